@@ -252,8 +252,8 @@ public class NavBarService extends Activity {
             // background included, and falls back to these defaults.
             config = new ButtonConfig(false,
                     R.drawable.ic_cdote_back,
-                    R.drawable.ic_cdote_home,
                     R.drawable.ic_cdote_recent,
+                    R.drawable.ic_cdote_home,
                     Color.parseColor("#1d71e1"),
                     false);
             // Writes the four int defaults back so the next load parses.

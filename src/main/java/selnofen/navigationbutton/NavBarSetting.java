@@ -264,7 +264,7 @@ public class NavBarSetting extends Activity implements View.OnClickListener {
                 positionDialog = new ChangeIconDialog(this, new ChangeIconDialog.IconChangeListener() {
                     @SuppressLint("WrongConstant")
                     @Override
-                    public void onIconSelected(int resourceID, int selectedIcon) {
+                    public void onIconChanged(int resourceID, int selectedIcon) {
                         // The slot written comes from the dialog, not from the icon tapped. The
                         // change is saved and shown at once; any other value changes nothing but
                         // still redraws.
@@ -286,7 +286,7 @@ public class NavBarSetting extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onCancelled() {
+                    public void onDefaultSelected() {
 
                     }
                 });
@@ -297,7 +297,7 @@ public class NavBarSetting extends Activity implements View.OnClickListener {
                 savePreference("ser", "back");
                 positionDialog = new ChangeIconDialog(this, new ChangeIconDialog.IconChangeListener() {
                     @Override
-                    public void onIconSelected(int resourceID, int selectedIcon) {
+                    public void onIconChanged(int resourceID, int selectedIcon) {
                         switch (selectedIcon) {
                             case 1:
                                 storage.saveLink("left", resourceID + "");
@@ -316,7 +316,7 @@ public class NavBarSetting extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onCancelled() {
+                    public void onDefaultSelected() {
 
                     }
                 });
@@ -327,7 +327,7 @@ public class NavBarSetting extends Activity implements View.OnClickListener {
                 savePreference("ser", "right");
                 positionDialog = new ChangeIconDialog(this, new ChangeIconDialog.IconChangeListener() {
                     @Override
-                    public void onIconSelected(int resourceID, int selectedIcon) {
+                    public void onIconChanged(int resourceID, int selectedIcon) {
                         switch (selectedIcon) {
                             case 1:
                                 storage.saveLink("left", resourceID + "");
@@ -346,7 +346,7 @@ public class NavBarSetting extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onCancelled() {
+                    public void onDefaultSelected() {
 
                     }
                 });
@@ -393,8 +393,8 @@ public class NavBarSetting extends Activity implements View.OnClickListener {
             // saveSettings then writes the four ints back so the next load parses.
             config = new ButtonConfig(false,
                     R.drawable.ic_cdote_back,
-                    R.drawable.ic_cdote_home,
                     R.drawable.ic_cdote_recent,
+                    R.drawable.ic_cdote_home,
                     Color.parseColor("#1d71e1"),
                     false);
             saveSettings();

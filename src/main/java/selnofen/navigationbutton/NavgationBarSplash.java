@@ -3,9 +3,9 @@ package selnofen.navigationbutton;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 
-public class NavgationBarSplash extends c_2 {
+public class NavgationBarSplash extends AppCompatActivity {
     private final int splashDelay = 2000;
 
     protected void onCreate(Bundle icicle) {

@@ -29,7 +29,7 @@ import java.util.List;
  * Main screen. It starts the bar service and the settings screen, shows banner, interstitial and
  * native ads, and asks for overlay and accessibility access on every launch.
  */
-public class NavgationBar_NavBarActivity extends android.support.v7.app.c_2 {
+public class NavgationBar_NavBarActivity extends android.support.v7.app.AppCompatActivity {
 
     private static final String[] overlayPermissions = {
             "android.permission.SYSTEM_ALERT_WINDOW",

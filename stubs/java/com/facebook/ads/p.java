@@ -1,0 +1,14 @@
+// Stand-in for the Audience Network (Facebook) native ad listener.
+package com.facebook.ads;
+
+public interface p {
+    void a(a_2 ad);
+
+    void a(a_2 ad, c_2 error);
+
+    void b(a_2 ad);
+
+    void c(a_2 ad);
+
+    void d(a_2 ad);
+}
