@@ -70,9 +70,9 @@ public class Launch {
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycle_view_exit);
         waitFor(() -> grid.getAdapter() != null);
-        layout(activity);
+        layout(activity.getWindow().getDecorView());
         settle(500);
-        layout(activity);
+        layout(activity.getWindow().getDecorView());
         return activity;
     }
 
@@ -109,12 +109,10 @@ public class Launch {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static boolean layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
+    static void layout(View decor) {
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
-        return true;
     }
 
     private static void print(View view, String indent) {

@@ -159,6 +159,7 @@ public class StartScreenTest {
     }
 
     @Test
+    @SuppressWarnings("removal")
     public void backOpensExitScreenWhoseNoAndYesReturnOrLeave() throws Exception {
         server = Launch.serve(apps);
         Activity activity = Launch.launch();
