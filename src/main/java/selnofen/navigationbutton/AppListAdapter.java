@@ -71,7 +71,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
         private OnItemClickListener listener;
         private GestureDetector gestureDetector;
 
-        public RecyclerItemClickListener(Context context, final RecyclerView recyclerView, OnItemClickListener listener) {
+        public RecyclerItemClickListener(Context context, final RecyclerView recyclerView, final OnItemClickListener listener) {
             this.listener = listener;
             gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
                 @Override
@@ -83,7 +83,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
                 public void onLongPress(MotionEvent e) {
                     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null) {
-                        RecyclerItemClickListener.this.listener.onLongItemClick(child, recyclerView.getChildAdapterPosition(child));
+                        listener.onLongItemClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });

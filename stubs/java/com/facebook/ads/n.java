@@ -1,60 +1,20 @@
-// Stand-in for the Audience Network (Facebook) native ad: it loads at once with short stand-in texts.
+// Stand-in for the Audience Network (Facebook) native ad: the native banner ad stand-in with a body
+// text and a media view.
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import java.util.List;
 
-public class n extends a_2 {
-    private p listener;
+public class n extends q {
 
     public n(Context context, String placementId) {
-    }
-
-    public void a(p listener) {
-        this.listener = listener;
-    }
-
-    // Loads; the listener hears a(this) on the main looper.
-    public void i() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.a(n.this);
-                }
-            }
-        });
-    }
-
-    public void v() {
-    }
-
-    public String m() {
-        return "Ad title";
+        super(context, placementId);
     }
 
     public String n() {
         return "Ad body";
-    }
-
-    public String p() {
-        return "Ad social context";
-    }
-
-    public String o() {
-        return "Install";
-    }
-
-    public String q() {
-        return "Sponsored";
-    }
-
-    public boolean k() {
-        return true;
     }
 
     // Registers the views; a click on one does nothing here.
