@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
@@ -141,10 +142,10 @@ public class NavBarService extends Activity {
         if (config.isEnabled()) {
             onOffSwitch.setChecked(true);
         }
-        onOffSwitch.setOnClickListener(new View.OnClickListener() {
+        onOffSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onClick(View view) {
-                // The switch has already toggled when onClick runs, so isChecked is the new state.
+            public void onCheckedChanged(CompoundButton view, boolean checked) {
+                // Runs for a tap and for a drag of the thumb alike; isChecked is the new state.
                 if (onOffSwitch.isChecked()) {
                     config.setEnabled(true);
                     storage.saveLink("status", String.valueOf(config.isEnabled()));

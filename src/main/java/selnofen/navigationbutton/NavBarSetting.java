@@ -156,6 +156,10 @@ public class NavBarSetting extends Activity implements View.OnClickListener {
             // every progress step.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                // In visible mode getHeight is the animation's resource id, not a colour to fade.
+                if (config.isVisible()) {
+                    return;
+                }
                 int color = config.getHeight();
                 // Masking keeps only the RGB bits and %06X zero-pads them. For example, 0x801D71E1
                 // gives "#1D71E1" and 0xFF0000FF gives "#0000FF", so the old alpha byte never

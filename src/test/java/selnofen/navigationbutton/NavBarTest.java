@@ -13,8 +13,10 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -123,6 +125,18 @@ public class NavBarTest {
         ButtonConfig on = (ButtonConfig) shadowOf(screen).getNextStartedService().getSerializableExtra("intentdata1");
         assertTrue(on.isEnabled());
         assertEquals(R.drawable.ic_star_home, on.getWidth());
+
+        // Dragging the thumb from on to off toggles the switch without a click.
+        Launch.layout(screen.getWindow().getDecorView());
+        long time = SystemClock.uptimeMillis();
+        float y = onOff.getHeight() / 2f;
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            onOff.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 100, action, onOff.getWidth() - 40 - step * 50, y, 0));
+        }
+        assertFalse(onOff.isChecked());
+        assertEquals("false", stored.getString("status", null));
+        assertTrue(shadowOf(screen).getNextStartedService().hasExtra("intentdata2"));
     }
 
     @Test

@@ -133,6 +133,16 @@ public class SettingsTest {
         shadowOf(transparency).getOnSeekBarChangeListener().onStopTrackingTouch(transparency);
         assertEquals(0x801D71E1 + "", stored.getString("color", null));
         assertEquals(0x801D71E1, barColor(settings));
+
+        // In animated background mode "color" holds the animation's resource, which stays.
+        store("false", R.drawable.ic_back, R.drawable.ic_w10_recent, R.drawable.ic_w10_home, R.drawable.ic_cnhg);
+        stored.edit().putString("background", "true").commit();
+        Activity animated = settings();
+        transparency = (SeekBar) animated.findViewById(R.id.sb_transprent);
+        transparency.setProgress(128);
+        shadowOf(transparency).getOnSeekBarChangeListener().onStopTrackingTouch(transparency);
+        assertEquals(R.drawable.ic_cnhg + "", stored.getString("color", null));
+        assertEquals(R.drawable.ic_cnhg, preview(animated, R.id.iv_bar_gif));
     }
 
     @Test
