@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.a_2;
-import com.facebook.ads.b_2;
-import com.facebook.ads.c_2;
-import com.facebook.ads.n;
-import com.facebook.ads.p;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class BarNavAdExitActivity extends AppCompatActivity {
     private RecyclerView gridView;
     private ArrayList<AppItem> apps;
-    private n nativeAd;
+    private NativeAd nativeAd;
     private LinearLayout nativeAdView;
 
     private LinearLayout nativeAdContainer;
@@ -196,20 +196,20 @@ public class BarNavAdExitActivity extends AppCompatActivity {
 
     }
     /**
-     * The ad views are filled in only inside the listener's a(a_2) callback, and only for the
+     * The ad views are filled in only inside the listener's onAdLoaded callback, and only for the
      * instance still held in nativeAd.
      */
     private void loadNativeAd() {
-        nativeAd = new n(this, getString(R.string.fb_native));
-        nativeAd.a(new p(){
+        nativeAd = new NativeAd(this, getString(R.string.fb_native));
+        nativeAd.setAdListener(new NativeAdListener(){
             @Override
-            public void a(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 // Ignores a callback whose argument is not the instance now held in nativeAd, for
-                // example one from an earlier n after loadNativeAd ran again.
+                // example one from an earlier NativeAd after loadNativeAd ran again.
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
-                nativeAd.v();
+                nativeAd.unregisterView();
 
                 nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
 
@@ -221,7 +221,7 @@ public class BarNavAdExitActivity extends AppCompatActivity {
 
                 // Add the AdChoices icon
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-                b_2 adChoicesView = new b_2(BarNavAdExitActivity.this, nativeAd, true);
+                AdChoicesView adChoicesView = new AdChoicesView(BarNavAdExitActivity.this, nativeAd, true);
                 // Index 0 places the AdChoices view before any children already in its container.
                 adChoicesContainer.addView(adChoicesView, 0);
 
@@ -235,14 +235,14 @@ public class BarNavAdExitActivity extends AppCompatActivity {
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(nativeAd.m());
-                nativeAdBody.setText(nativeAd.n());
-                nativeAdSocialContext.setText(nativeAd.p());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 // INVISIBLE rather than GONE keeps the button's space, so the layout does not
                 // shift.
-                nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.o());
-                sponsoredLabel.setText(nativeAd.q());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
                 // Create a list of clickable views
                 List<View> clickableViews = new ArrayList<>();
@@ -250,30 +250,30 @@ public class BarNavAdExitActivity extends AppCompatActivity {
                 clickableViews.add(nativeAdCallToAction);
 
                 // Register the Title and CTA button to listen for clicks.
-                nativeAd.a(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
             }
 
             @Override
-            public void b(a_2 ad) {
-
-            }
-
-            @Override
-            public void a(a_2 ad, c_2 error) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
+
+            }
+
+            @Override
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
 
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 }

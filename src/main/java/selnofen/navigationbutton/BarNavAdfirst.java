@@ -24,13 +24,13 @@ import android.widget.Toast;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.a_2;
-import com.facebook.ads.b_2;
-import com.facebook.ads.c_2;
-import com.facebook.ads.h;
-import com.facebook.ads.k;
-import com.facebook.ads.n;
-import com.facebook.ads.p;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -54,47 +54,47 @@ public class BarNavAdfirst extends AppCompatActivity
     private ImageView moreButton;
     private TextView privacyText;
     private ArrayList<AppItem> apps;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     private AppListAdapter adapter = null;
-    private n nativeAd;
+    private NativeAd nativeAd;
     private LinearLayout nativeAdContainer;
     private LinearLayout nativeAdView;
     private StartAppAd startAppAd = new StartAppAd(this);
     /**
-     * The ad views are filled in only inside the listener's a(a_2) callback, and only for the
+     * The ad views are filled in only inside the listener's onAdLoaded callback, and only for the
      * instance still held in nativeAd.
      */
     private void loadNativeAd() {
-        nativeAd = new n(this, getString(R.string.fb_native));
-        nativeAd.a(new p(){
+        nativeAd = new NativeAd(this, getString(R.string.fb_native));
+        nativeAd.setAdListener(new NativeAdListener(){
             @Override
-            public void d(a_2 ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void a(a_2 ad, c_2 error) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void a(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 // Ignores a callback whose argument is not the instance now held in nativeAd, for
-                // example one from an earlier n after loadNativeAd ran again.
+                // example one from an earlier NativeAd after loadNativeAd ran again.
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
-                nativeAd.v();
+                nativeAd.unregisterView();
 
                 nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
 
@@ -106,7 +106,7 @@ public class BarNavAdfirst extends AppCompatActivity
 
                 // Add the AdChoices icon
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-                b_2 adChoicesView = new b_2(BarNavAdfirst.this, nativeAd, true);
+                AdChoicesView adChoicesView = new AdChoicesView(BarNavAdfirst.this, nativeAd, true);
                 // Index 0 places the AdChoices view before any children already in its container.
                 adChoicesContainer.addView(adChoicesView, 0);
 
@@ -120,14 +120,14 @@ public class BarNavAdfirst extends AppCompatActivity
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(nativeAd.m());
-                nativeAdBody.setText(nativeAd.n());
-                nativeAdSocialContext.setText(nativeAd.p());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 // INVISIBLE rather than GONE keeps the button's space, so the layout does not
                 // shift.
-                nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.o());
-                sponsoredLabel.setText(nativeAd.q());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
                 // Create a list of clickable views
                 List<View> clickableViews = new ArrayList<>();
@@ -135,14 +135,14 @@ public class BarNavAdfirst extends AppCompatActivity
                 clickableViews.add(nativeAdCallToAction);
 
                 // Register the Title and CTA button to listen for clicks.
-                nativeAd.a(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
             }
 
 
         });
 
 
-        nativeAd.i();
+        nativeAd.loadAd();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -167,50 +167,50 @@ public class BarNavAdfirst extends AppCompatActivity
         if (!isFirstRun(this))
             new AppCountSaver().execute(new String[0]);
 
-        interstitialAd = new h(this, getString(R.string.fb_inter));
+        interstitialAd = new InterstitialAd(this, getString(R.string.fb_inter));
         if(AppConstants.adsEnabled)
         {
             loadNativeAd();
             // Any exception from the interstitial setup is swallowed, so onCreate goes on to
             // attach the button listeners below.
             try {
-                interstitialAd .a(new k() {
+                interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void e(a_2 ad) {
+                    public void onInterstitialDismissed(Ad ad) {
                         // Same target and flag as the start button's else branch. CLEAR_TOP
                         // removes any activities above an existing splash in the task.
                         Intent i = new Intent(BarNavAdfirst.this, NavgationBarSplash.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
-                        interstitialAd.a();
+                        interstitialAd.loadAd();
                     }
 
                     @Override
-                    public void a(a_2 ad) {
-
-                    }
-
-                    @Override
-                    public void b(a_2 ad) {
+                    public void onAdLoaded(Ad ad) {
 
                     }
 
                     @Override
-                    public void a(a_2 ad, c_2 error) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void d(a_2 ad) {
+                    public void onError(Ad ad, AdError error) {
 
                     }
 
                     @Override
-                    public void c(a_2 ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
 
                     }
                 });
-                interstitialAd .a();
+                interstitialAd.loadAd();
 
             }
             catch (Exception e)
@@ -222,17 +222,17 @@ public class BarNavAdfirst extends AppCompatActivity
 
             @Override
             public void onClick(View v) {
-                // This branch does not start the splash itself; the listener's e callback is the
-                // other place that does. The 500 ms delay lets the toast appear before c() runs on
+                // This branch does not start the splash itself; the listener's onInterstitialDismissed is the
+                // other place that does. The 500 ms delay lets the toast appear before show() runs on
                 // the main thread.
-                if (interstitialAd != null && interstitialAd.b()) {
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     Toast toast= Toast.makeText(BarNavAdfirst.this, "Please Wait Ads is Loading", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            interstitialAd.c();
+                            interstitialAd.show();
                         }
                     }, 500);
 

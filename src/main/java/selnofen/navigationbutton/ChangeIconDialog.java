@@ -38,7 +38,7 @@ public class ChangeIconDialog extends Dialog implements View.OnClickListener {
 
     private int selectedIconId;
     private int selectedStyle;
-    private com.facebook.ads.h interstitialAd;
+    private com.facebook.ads.InterstitialAd interstitialAd;
 
     public ChangeIconDialog(Context context, IconChangeListener listener) {
         super(context);
@@ -62,45 +62,46 @@ public class ChangeIconDialog extends Dialog implements View.OnClickListener {
         } else {
             loadRecentIcons();
         }
-        // The interstitial is created every time but loaded only when AppState.isEnabled. Its e()
-        // callback dismisses the dialog, delivers the current selection and calls a() again.
-        interstitialAd = new com.facebook.ads.h(context, context.getString(R.string.fb_inter));
+        // The interstitial is created every time but loaded only when AppState.isEnabled. Its
+        // onInterstitialDismissed dismisses the dialog, delivers the current selection and loads
+        // again.
+        interstitialAd = new com.facebook.ads.InterstitialAd(context, context.getString(R.string.fb_inter));
         if (AppState.isEnabled) {
             try {
-                interstitialAd.a(new com.facebook.ads.k() {
+                interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                     @Override
-                    public void e(com.facebook.ads.a_2 ad) {
+                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                         dismiss();
                         listener.onIconChanged(selectedIconId, selectedStyle);
-                        interstitialAd.a();
+                        interstitialAd.loadAd();
                     }
 
                     @Override
-                    public void a(com.facebook.ads.a_2 ad) {
-
-                    }
-
-                    @Override
-                    public void b(com.facebook.ads.a_2 ad) {
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void c(com.facebook.ads.a_2 ad) {
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void d(com.facebook.ads.a_2 ad) {
+                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+                    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
                     }
                 });
-                interstitialAd.a();
+                interstitialAd.loadAd();
             } catch (Exception e) {
 
             }
@@ -152,16 +153,16 @@ public class ChangeIconDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 return;
             }
-            // When b() is true the selection isn't delivered here; it goes out from the e()
-            // callback.
-            if (interstitialAd != null && interstitialAd.b()) {
+            // When isAdLoaded() the selection isn't delivered here; it goes out from
+            // onInterstitialDismissed.
+            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 Toast toast = Toast.makeText(context, "Please Wait Ads is Loading", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        interstitialAd.c();
+                        interstitialAd.show();
                     }
                 }, 500);
             } else {

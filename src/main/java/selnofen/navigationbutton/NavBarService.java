@@ -19,13 +19,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.ads.AdIconView;
-import com.facebook.ads.a_2;
-import com.facebook.ads.b_2;
-import com.facebook.ads.c_2;
-import com.facebook.ads.h;
-import com.facebook.ads.k;
-import com.facebook.ads.p;
-import com.facebook.ads.q;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +36,10 @@ import java.util.List;
  */
 public class NavBarService extends Activity {
 
-    private q nativeBannerAd;
+    private NativeBannerAd nativeBannerAd;
     private RelativeLayout nativeAdContainer;
     private LinearLayout nativeAdView;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     private ButtonConfig config;
     private LinkCache storage;
     Switch onOffSwitch;
@@ -49,27 +49,27 @@ public class NavBarService extends Activity {
      * native_banner_ad_container in this activity's layout.
      */
     public void loadNativeBannerAd() {
-        nativeBannerAd = new q(this, getString(R.string.fb_native_banner));
-        nativeBannerAd.a(new p() {
+        nativeBannerAd = new NativeBannerAd(this, getString(R.string.fb_native_banner));
+        nativeBannerAd.setAdListener(new NativeAdListener() {
 
             @Override
-            public void d(a_2 ad) {
+            public void onMediaDownloaded(Ad ad) {
                 Log.e("", "Native ad finished downloading all assets.");
             }
 
             @Override
-            public void a(a_2 ad, c_2 error) {
-                Log.e("", "Native ad failed to load: " + error.b());
+            public void onError(Ad ad, AdError error) {
+                Log.e("", "Native ad failed to load: " + error.getErrorMessage());
             }
 
             @Override
-            public void a(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 // Ignores callbacks for any object other than the one now held in the field, such
                 // as one replaced by a later call to this method.
                 if (nativeBannerAd == null || nativeBannerAd != ad) {
                     return;
                 }
-                nativeBannerAd.v();
+                nativeBannerAd.unregisterView();
                 nativeAdContainer = findViewById(R.id.native_banner_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(NavBarService.this);
                 // Inflated with attachToRoot false so the container's layout params apply, then
@@ -77,7 +77,7 @@ public class NavBarService extends Activity {
                 nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeAdContainer, false);
                 nativeAdContainer.addView(nativeAdView);
                 RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
-                b_2 adChoicesView = new b_2(NavBarService.this, nativeBannerAd, true);
+                AdChoicesView adChoicesView = new AdChoicesView(NavBarService.this, nativeBannerAd, true);
                 adChoicesContainer.addView(adChoicesView, 0);
 
                 TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
@@ -85,32 +85,32 @@ public class NavBarService extends Activity {
                 TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
                 com.facebook.ads.AdIconView nativeAdIconView = nativeAdView.findViewById(R.id.native_icon_view);
                 Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
-                nativeAdCallToAction.setText(nativeBannerAd.o());
+                nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
                 // INVISIBLE rather than GONE keeps the button's space, so the rest of the unit
                 // does not shift.
-                nativeAdCallToAction.setVisibility(nativeBannerAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdTitle.setText(nativeBannerAd.m());
-                nativeAdSocialContext.setText(nativeBannerAd.p());
-                sponsoredLabel.setText(nativeBannerAd.q());
+                nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+                nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+                sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
                 // Only the title and the call-to-action button are registered as clickable.
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                nativeBannerAd.a(nativeAdView, nativeAdIconView, clickableViews);
+                nativeBannerAd.registerViewForInteraction(nativeAdView, nativeAdIconView, clickableViews);
                 Log.d("c", "Native ad is loaded and ready to be displayed!");
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdClicked(Ad ad) {
                 Log.d("", "Native ad clicked!");
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
                 Log.d("d", "Native ad impression logged!");
             }
         });
-        nativeBannerAd.i();
+        nativeBannerAd.loadAd();
     }
 
     /*
@@ -131,7 +131,7 @@ public class NavBarService extends Activity {
         setContentView(R.layout.service_on_off);
         storage = new LinkCache(getBaseContext());
         config = new ButtonConfig();
-        interstitialAd = new h(this, getString(R.string.fb_inter));
+        interstitialAd = new InterstitialAd(this, getString(R.string.fb_inter));
         if (AppConstants.adsEnabled) {
             loadNativeBannerAd();
         }
@@ -162,49 +162,49 @@ public class NavBarService extends Activity {
                     startService(i);
                     if (AppConstants.adsEnabled) {
                         try {
-                            interstitialAd.a(new k() {
+                            interstitialAd.setAdListener(new InterstitialAdListener() {
                                 @Override
-                                public void a(a_2 ad) {
+                                public void onAdLoaded(Ad ad) {
                                     Toast toast = Toast.makeText(NavBarService.this, "Please Wait Ads is Loading", Toast.LENGTH_SHORT);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
                                     // Handler() binds to the calling thread's looper, here the
-                                    // main thread, so c() runs on the UI thread 500 ms after the
+                                    // main thread, so show() runs on the UI thread 500 ms after the
                                     // toast is shown.
                                     new Handler().postDelayed(new Runnable() {
                                         public void run() {
-                                            interstitialAd.c();
+                                            interstitialAd.show();
                                         }
                                     }, 500);
                                 }
 
                                 @Override
-                                public void a(a_2 ad, c_2 adError) {
+                                public void onError(Ad ad, AdError adError) {
 
                                 }
 
                                 @Override
-                                public void b(a_2 ad) {
+                                public void onAdClicked(Ad ad) {
 
                                 }
 
                                 @Override
-                                public void c(a_2 ad) {
+                                public void onLoggingImpression(Ad ad) {
 
                                 }
 
                                 @Override
-                                public void d(a_2 ad) {
+                                public void onInterstitialDisplayed(Ad ad) {
 
                                 }
 
                                 @Override
-                                public void e(a_2 ad) {
+                                public void onInterstitialDismissed(Ad ad) {
 
                                 }
                             });
 
-                            interstitialAd.a();
+                            interstitialAd.loadAd();
                         } catch (Exception e) {
                         }
                     }

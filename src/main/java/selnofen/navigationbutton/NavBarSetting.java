@@ -25,11 +25,11 @@ import android.widget.Toast;
 
 import com.c.a.e_2;
 import com.facebook.ads.AdIconView;
-import com.facebook.ads.a_2;
-import com.facebook.ads.b_2;
-import com.facebook.ads.c_2;
-import com.facebook.ads.p;
-import com.facebook.ads.q;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
 import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -51,7 +51,7 @@ public class NavBarSetting extends Activity implements View.OnClickListener {
     private LinearLayout colorLayout, barLayout;
     private ImageView leftIcon, rightIcon, centerIcon, barGifView;
     private FrameLayout applyButton;
-    private q nativeBannerAd;
+    private NativeBannerAd nativeBannerAd;
     private RelativeLayout nativeAdContainer;
     private LinearLayout nativeAdView;
     private AdView adView;
@@ -63,28 +63,28 @@ public class NavBarSetting extends Activity implements View.OnClickListener {
      * finds native_banner_ad_container in this layout.
      */
     public void loadNativeBannerAd() {
-        nativeBannerAd = new q(this, getString(R.string.fb_native_banner));
+        nativeBannerAd = new NativeBannerAd(this, getString(R.string.fb_native_banner));
         // Set a listener to get notified on changes or when the user interact with the ad.
-        nativeBannerAd.a(new p() {
+        nativeBannerAd.setAdListener(new NativeAdListener() {
 
             @Override
-            public void a(a_2 ad, c_2 error) {
+            public void onError(Ad ad, AdError error) {
             }
 
             @Override
-            public void a(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 // Drops callbacks for any object other than the one currently held in the field.
                 if (nativeBannerAd == null || nativeBannerAd != ad) {
                     return;
 
                 }
-                nativeBannerAd.v();
+                nativeBannerAd.unregisterView();
                 nativeAdContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(NavBarSetting.this);
                 nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeAdContainer, false);
                 nativeAdContainer.addView(nativeAdView);
                 RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
-                b_2 adChoicesView = new b_2(NavBarSetting.this, nativeBannerAd, true);
+                AdChoicesView adChoicesView = new AdChoicesView(NavBarSetting.this, nativeBannerAd, true);
                 adChoicesContainer.addView(adChoicesView, 0);
                 TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
                 TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
@@ -92,31 +92,31 @@ public class NavBarSetting extends Activity implements View.OnClickListener {
                 AdIconView nativeAdIconView = nativeAdView.findViewById(R.id.native_icon_view);
                 Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
                 // Setting the Text
-                nativeAdCallToAction.setText(nativeBannerAd.o());
+                nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
                 // INVISIBLE keeps the button's space when it is hidden.
-                nativeAdCallToAction.setVisibility(nativeBannerAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdTitle.setText(nativeBannerAd.m());
-                nativeAdSocialContext.setText(nativeBannerAd.p());
-                sponsoredLabel.setText(nativeBannerAd.q());
+                nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+                nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+                sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                nativeBannerAd.a(nativeAdView, nativeAdIconView, clickableViews);
+                nativeBannerAd.registerViewForInteraction(nativeAdView, nativeAdIconView, clickableViews);
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void onMediaDownloaded(Ad ad) {
             }
         });
-        nativeBannerAd.i();
+        nativeBannerAd.loadAd();
     }
 
     @Override
@@ -136,8 +136,8 @@ public class NavBarSetting extends Activity implements View.OnClickListener {
         applyButton = (FrameLayout) findViewById(R.id.tv_apply);
         loadNativeBannerAd();
         adView = findViewById(R.id.adView);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-        adView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         barGifView = (ImageView) findViewById(R.id.iv_bar_gif);
         colorRadio = findViewById(R.id.rb_color);
         transparencySeekBar = findViewById(R.id.sb_transprent);

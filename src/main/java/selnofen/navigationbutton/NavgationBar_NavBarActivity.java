@@ -35,9 +35,9 @@ public class NavgationBar_NavBarActivity extends android.support.v7.app.AppCompa
             "android.permission.SYSTEM_ALERT_WINDOW",
     };
 
-    com.google.android.gms.ads.g interstitialAd;
-    private com.facebook.ads.h fbInterstitialAd;
-    private com.facebook.ads.n nativeAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private com.facebook.ads.InterstitialAd fbInterstitialAd;
+    private com.facebook.ads.NativeAd nativeAd;
     private LinearLayout nativeAdContainer;
     private LinearLayout nativeAdView;
 
@@ -55,23 +55,23 @@ public class NavgationBar_NavBarActivity extends android.support.v7.app.AppCompa
         setContentView(R.layout.nav_layout_setting_nav_bar);
         linkCache = new LinkCache(getBaseContext());
 
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.admob_interstitial));
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
 
-        fbInterstitialAd = new com.facebook.ads.h(this, getString(R.string.fb_inter));
+        fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.fb_inter));
         bannerAdView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-        bannerAdView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        bannerAdView.loadAd(adRequest);
         ((Button) findViewById(R.id.services)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A new request is built on every tap, and showInterstitialAd runs from the
-                // listener's b(). The next screen starts at once without waiting for the ad.
-                com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-                interstitialAd.a(adRequest);
-                interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                // listener's onAdLoaded(). The next screen starts at once without waiting for the ad.
+                com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                interstitialAd.loadAd(adRequest);
+                interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void b() {
+                    public void onAdLoaded() {
                         showInterstitialAd();
                     }
                 });
@@ -87,48 +87,48 @@ public class NavgationBar_NavBarActivity extends android.support.v7.app.AppCompa
                 // blocks navigation.
                 if (AppConstants.adsEnabled) {
                     try {
-                        fbInterstitialAd.a(new com.facebook.ads.k() {
+                        fbInterstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                             @Override
-                            public void a(com.facebook.ads.a_2 ad) {
+                            public void onAdLoaded(com.facebook.ads.Ad ad) {
                                 Toast toast = Toast.makeText(NavgationBar_NavBarActivity.this, "Please Wait Ads is Loading", Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
-                                // c() is called 500 ms after the toast appears.
+                                // show() is called 500 ms after the toast appears.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        fbInterstitialAd.c();
+                                        fbInterstitialAd.show();
                                     }
                                 }, 500);
 
                             }
 
                             @Override
-                            public void b(com.facebook.ads.a_2 ad) {
+                            public void onAdClicked(com.facebook.ads.Ad ad) {
 
                             }
 
                             @Override
-                            public void c(com.facebook.ads.a_2 ad) {
+                            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                             }
 
                             @Override
-                            public void d(com.facebook.ads.a_2 ad) {
+                            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
                             }
 
                             @Override
-                            public void e(com.facebook.ads.a_2 ad) {
+                            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
                             }
 
                             @Override
-                            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+                            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
                             }
                         });
-                        fbInterstitialAd.a();
+                        fbInterstitialAd.loadAd();
                     } catch (Exception e) {
 
                     }
@@ -143,17 +143,17 @@ public class NavgationBar_NavBarActivity extends android.support.v7.app.AppCompa
     }
 
     /**
-     * Does nothing unless a() returns true; then it shows a toast and calls b() 500 ms later.
+     * Does nothing unless isLoaded(); then it shows a toast and calls show() 500 ms later.
      */
     private void showInterstitialAd() {
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             Toast toast = Toast.makeText(NavgationBar_NavBarActivity.this, "Please Wait Ads is Loading", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    interstitialAd.b();
+                    interstitialAd.show();
                 }
             }, 500);
         }
@@ -206,19 +206,19 @@ public class NavgationBar_NavBarActivity extends android.support.v7.app.AppCompa
     }
 
     /**
-     * The native ad view is built only in the load callback; i() starts the request.
+     * The native ad view is built only in the load callback; loadAd() starts the request.
      */
     private void loadNativeAd() {
-        nativeAd = new com.facebook.ads.n(NavgationBar_NavBarActivity.this, getString(R.string.fb_native));
-        nativeAd.a(new com.facebook.ads.p() {
+        nativeAd = new com.facebook.ads.NativeAd(NavgationBar_NavBarActivity.this, getString(R.string.fb_native));
+        nativeAd.setAdListener(new com.facebook.ads.NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Ignores callbacks for any ad other than the current one, so a stale request
                 // can't fill the container.
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
-                nativeAd.v();
+                nativeAd.unregisterView();
 
                 // Add the Ad view into the ad container.
                 nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
@@ -229,7 +229,7 @@ public class NavgationBar_NavBarActivity extends android.support.v7.app.AppCompa
 
                 // Add the AdChoices icon
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-                com.facebook.ads.b_2 adChoicesView = new com.facebook.ads.b_2(NavgationBar_NavBarActivity.this, nativeAd, true);
+                com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(NavgationBar_NavBarActivity.this, nativeAd, true);
                 // Index 0 puts the AdChoices view first in its container.
                 adChoicesContainer.addView(adChoicesView, 0);
 
@@ -243,13 +243,13 @@ public class NavgationBar_NavBarActivity extends android.support.v7.app.AppCompa
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(nativeAd.m());
-                nativeAdBody.setText(nativeAd.n());
-                nativeAdSocialContext.setText(nativeAd.p());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 // INVISIBLE rather than GONE keeps the button's space in the layout.
-                nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.o());
-                sponsoredLabel.setText(nativeAd.q());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
                 // Create a list of clickable views
                 List<View> clickableViews = new ArrayList<>();
@@ -257,28 +257,28 @@ public class NavgationBar_NavBarActivity extends android.support.v7.app.AppCompa
                 clickableViews.add(nativeAdCallToAction);
 
                 // Register the Title and CTA button to listen for clicks.
-                nativeAd.a(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onMediaDownloaded(com.facebook.ads.Ad ad) {
             }
         });
 
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
 

@@ -15,7 +15,7 @@ public class AdView extends View {
     }
 
     // Loads a banner: shows nothing.
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
     // Shows nothing, so it takes no room.

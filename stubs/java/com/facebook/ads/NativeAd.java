@@ -7,17 +7,17 @@ import android.view.View;
 
 import java.util.List;
 
-public class n extends q {
+public class NativeAd extends NativeBannerAd {
 
-    public n(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
         super(context, placementId);
     }
 
-    public String n() {
+    public String getAdBodyText() {
         return "Ad body";
     }
 
     // Registers the views; a click on one does nothing here.
-    public void a(View adView, MediaView media, AdIconView icon, List<View> clickableViews) {
+    public void registerViewForInteraction(View adView, MediaView media, AdIconView icon, List<View> clickableViews) {
     }
 }

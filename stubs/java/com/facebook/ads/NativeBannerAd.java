@@ -8,52 +8,52 @@ import android.view.View;
 
 import java.util.List;
 
-public class q extends a_2 {
-    private p listener;
+public class NativeBannerAd extends Ad {
+    private NativeAdListener listener;
 
-    public q(Context context, String placementId) {
+    public NativeBannerAd(Context context, String placementId) {
     }
 
-    public void a(p listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
-    // Loads; the listener hears a(this) on the main looper.
-    public void i() {
+    // Loads; the listener hears onAdLoaded(this) on the main looper.
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(q.this);
+                    listener.onAdLoaded(NativeBannerAd.this);
                 }
             }
         });
     }
 
-    public void v() {
+    public void unregisterView() {
     }
 
-    public String m() {
+    public String getAdvertiserName() {
         return "Ad title";
     }
 
-    public String p() {
+    public String getAdSocialContext() {
         return "Ad social context";
     }
 
-    public String o() {
+    public String getAdCallToAction() {
         return "Install";
     }
 
-    public String q() {
+    public String getSponsoredTranslation() {
         return "Sponsored";
     }
 
-    public boolean k() {
+    public boolean hasCallToAction() {
         return true;
     }
 
     // Registers the views; a click on one does nothing here.
-    public void a(View adView, AdIconView icon, List<View> clickableViews) {
+    public void registerViewForInteraction(View adView, AdIconView icon, List<View> clickableViews) {
     }
 }

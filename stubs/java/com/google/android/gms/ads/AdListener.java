@@ -1,8 +1,8 @@
 // Stand-in for the AdMob (Google Mobile Ads) ad listener.
 package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdListener {
     // Loaded.
-    public void b() {
+    public void onAdLoaded() {
     }
 }

@@ -5,43 +5,43 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class h extends a_2 {
+public class InterstitialAd extends Ad {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private k listener;
+    private InterstitialAdListener listener;
     private boolean loaded;
 
-    public h(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(k listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    // Loads; the listener hears a(this) on the main looper.
-    public void a() {
+    // Loads; the listener hears onAdLoaded(this) on the main looper.
+    public void loadAd() {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.a(h.this);
+                    listener.onAdLoaded(InterstitialAd.this);
                 }
             }
         });
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    // Shows nothing; the listener hears e(this), dismissed, on the main looper.
-    public void c() {
+    // Shows nothing; the listener hears onInterstitialDismissed(this) on the main looper.
+    public void show() {
         loaded = false;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.e(h.this);
+                    listener.onInterstitialDismissed(InterstitialAd.this);
                 }
             }
         });

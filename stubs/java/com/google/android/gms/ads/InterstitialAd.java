@@ -5,40 +5,39 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class g {
-    private a_2 listener;
+public class InterstitialAd {
+    private AdListener listener;
     private boolean loaded;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    // Sets the ad unit id.
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    // Loads; the listener set by then hears b() on the main looper.
-    public void a(c_2 request) {
+    // Loads; the listener set by then hears onAdLoaded() on the main looper.
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.b();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     // Shows nothing.
-    public void b() {
+    public void show() {
         loaded = false;
     }
 }

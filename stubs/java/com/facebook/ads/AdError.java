@@ -1,14 +1,14 @@
 // Stand-in for the Audience Network (Facebook) ad error.
 package com.facebook.ads;
 
-public class c_2 {
+public class AdError {
     private final String message;
 
-    public c_2(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

@@ -4,8 +4,8 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
-public class b_2 extends View {
-    public b_2(Context context, a_2 ad, boolean expandable) {
+public class AdChoicesView extends View {
+    public AdChoicesView(Context context, Ad ad, boolean expandable) {
         super(context);
     }
 
