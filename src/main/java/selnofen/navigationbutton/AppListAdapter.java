@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -36,9 +36,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, int position) {
         AppItem app = apps.get(position);
         holder.nameView.setText(app.getAppName());
-        e_2.b(context)
-                .a(app.getAppIcon())
-                .a(holder.iconView);
+        Glide.with(context)
+                .load(app.getAppIcon())
+                .into(holder.iconView);
     }
 
     @Override

@@ -7,12 +7,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
 /**
- * Grid adapter over ItemState items. getIndex() is a drawable id handed to e_2, and isEnabled()
+ * Grid adapter over ItemState items. getIndex() is a drawable id handed to Glide, and isEnabled()
  * shows the tv_bg badge that marks the selection.
  */
 public class IconAdapter extends BaseAdapter {
@@ -42,9 +42,9 @@ public class IconAdapter extends BaseAdapter {
         badgeView = (TextView) linearLayout.findViewById(R.id.tv_bg);
 
         ItemState itemState = getItemAt(position);
-        e_2.b(linearLayout.getContext())
-                .a(itemState.getIndex())
-                .a(iconView);
+        Glide.with(linearLayout.getContext())
+                .load(itemState.getIndex())
+                .into(iconView);
 
         // Both branches set visibility because a recycled row carries the previous item's badge
         // state.

@@ -23,7 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -218,15 +218,15 @@ public class NavBarSetting extends Activity implements View.OnClickListener {
         leftIcon.setImageResource(config.getXPosition());
         centerIcon.setImageResource(config.getWidth());
         rightIcon.setImageResource(config.getYPosition());
-        // getHeight serves two roles. In visible mode it goes through the e_2 chain into
+        // getHeight serves two roles. In visible mode it goes through Glide into
         // barGifView; otherwise it is the bar's background color.
         if (config.isVisible()) {
             barLayout.setVisibility(View.GONE);
             barGifView.setVisibility(View.VISIBLE);
-            e_2
-                    .a(this)
-                    .a(config.getHeight())
-                    .a(barGifView);
+            Glide
+                    .with(this)
+                    .load(config.getHeight())
+                    .into(barGifView);
         } else {
             barLayout.setBackgroundColor(config.getHeight());
             barGifView.setVisibility(View.GONE);

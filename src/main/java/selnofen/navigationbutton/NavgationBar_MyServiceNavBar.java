@@ -15,7 +15,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Accessibility service that keeps a bar window at the bottom of the screen and turns taps on its
@@ -218,11 +218,11 @@ public class NavgationBar_MyServiceNavBar extends AccessibilityService implement
             if (navBarData.isVisible()) {
                 navBarLayout.setVisibility(View.GONE);
                 navBarIcon.setVisibility(View.VISIBLE);
-                // If the e_2 chain throws, the same id is set directly as the image resource.
+                // If the Glide chain throws, the same id is set directly as the image resource.
                 try {
-                    e_2.b(this)
-                            .a(navBarData.getHeight())
-                            .a(navBarIcon);
+                    Glide.with(this)
+                            .load(navBarData.getHeight())
+                            .into(navBarIcon);
                 } catch (Exception e) {
                     e.printStackTrace();
                     navBarIcon.setImageResource(navBarData.getHeight());
@@ -241,9 +241,9 @@ public class NavgationBar_MyServiceNavBar extends AccessibilityService implement
             if (navBarData.isVisible()) {
                 navBarLayout.setVisibility(View.GONE);
                 navBarIcon.setVisibility(View.VISIBLE);
-                e_2.b(this)
-                        .a(navBarData.getHeight())
-                        .a(navBarIcon);
+                Glide.with(this)
+                        .load(navBarData.getHeight())
+                        .into(navBarIcon);
             } else {
                 navBarLayout.setBackgroundColor(navBarData.getHeight());
                 navBarIcon.setVisibility(View.GONE);

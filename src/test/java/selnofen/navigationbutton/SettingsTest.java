@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -27,6 +29,8 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import java.time.Duration;
 
@@ -142,7 +146,11 @@ public class SettingsTest {
         transparency.setProgress(128);
         shadowOf(transparency).getOnSeekBarChangeListener().onStopTrackingTouch(transparency);
         assertEquals(R.drawable.ic_cnhg + "", stored.getString("color", null));
-        assertEquals(R.drawable.ic_cnhg, preview(animated, R.id.iv_bar_gif));
+        // Glide sets the animation's image once it has decoded it.
+        ImageView gif = (ImageView) animated.findViewById(R.id.iv_bar_gif);
+        Launch.waitFor(() -> gif.getDrawable() != null);
+        Bitmap shown = ((GlideBitmapDrawable) gif.getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_cnhg)));
     }
 
     @Test
