@@ -5,8 +5,8 @@ package selnofen.navigationbutton;
  */
 public class AppState {
     // Real display height minus usable height; the service moves the bar down by it.
-    public static int selectedIndex;
+    public static int navBarHeight;
     public static boolean isRunning;
     // The ad switch as the main screen and ChangeIconDialog read it.
-    public static boolean isEnabled = AppConstants.adsEnabled;
+    public static boolean adsEnabled = AppConstants.adsEnabled;
 }

@@ -62,11 +62,11 @@ public class ChangeIconDialog extends Dialog implements View.OnClickListener {
         } else {
             loadRecentIcons();
         }
-        // The interstitial is created every time but loaded only when AppState.isEnabled. Its
+        // The interstitial is created every time but loaded only when AppState.adsEnabled. Its
         // onInterstitialDismissed dismisses the dialog, delivers the current selection and loads
         // again.
         interstitialAd = new com.facebook.ads.InterstitialAd(context, context.getString(R.string.fb_inter));
-        if (AppState.isEnabled) {
+        if (AppState.adsEnabled) {
             try {
                 interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                     @Override
@@ -115,7 +115,7 @@ public class ChangeIconDialog extends Dialog implements View.OnClickListener {
         cancelButton = (TextView) findViewById(R.id.tv_cancel);
 
         previewIcon.setImageResource(R.drawable.ic_cnhg);
-        // The adapter shares iconItems, so the in-place setEnabled changes are what the grid
+        // The adapter shares iconItems, so the in-place setSelected changes are what the grid
         // redraws.
         adapter = new IconAdapter(iconItems, LayoutInflater.from(getContext()));
         gridView.setAdapter(adapter);
@@ -127,14 +127,14 @@ public class ChangeIconDialog extends Dialog implements View.OnClickListener {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 // selectedIconId is an int field and stays 0 until an item is tapped, so OK
                 // without a tap reports 0.
-                selectedIconId = ((IconAdapter) adapter).getItemAt(i).getIndex();
+                selectedIconId = adapter.getItemAt(i).getIconId();
 
                 // Single selection: only the tapped item stays enabled.
                 for (int index = 0; index < iconItems.size(); index++) {
                     if (index == i) {
-                        iconItems.get(index).setEnabled(true);
+                        iconItems.get(index).setSelected(true);
                     } else {
-                        iconItems.get(index).setEnabled(false);
+                        iconItems.get(index).setSelected(false);
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -235,6 +235,6 @@ public class ChangeIconDialog extends Dialog implements View.OnClickListener {
     public interface IconChangeListener {
         void onDefaultSelected();
 
-        void onIconChanged(int i, int i2);
+        void onIconChanged(int iconId, int slot);
     }
 }

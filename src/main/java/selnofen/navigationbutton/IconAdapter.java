@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 /**
- * Grid adapter over ItemState items. getIndex() is a drawable id handed to Glide, and isEnabled()
+ * Grid adapter over ItemState items. getIconId() is a drawable id handed to Glide, and isSelected()
  * shows the tv_bg badge that marks the selection.
  */
 public class IconAdapter extends BaseAdapter {
@@ -43,12 +43,12 @@ public class IconAdapter extends BaseAdapter {
 
         ItemState itemState = getItemAt(position);
         Glide.with(linearLayout.getContext())
-                .load(itemState.getIndex())
+                .load(itemState.getIconId())
                 .into(iconView);
 
         // Both branches set visibility because a recycled row carries the previous item's badge
         // state.
-        if (itemState.isEnabled()) {
+        if (itemState.isSelected()) {
             badgeView.setVisibility(View.VISIBLE);
         } else {
             badgeView.setVisibility(View.GONE);

@@ -4,23 +4,23 @@ package selnofen.navigationbutton;
  * One icon choice: its drawable id and whether it is the picked one.
  */
 public class ItemState {
-    private int index;
-    private boolean enabled;
+    private int iconId;
+    private boolean selected;
 
-    public ItemState(int index, boolean enabled) {
-        this.index = index;
-        this.enabled = enabled;
+    public ItemState(int iconId, boolean selected) {
+        this.iconId = iconId;
+        this.selected = selected;
     }
 
-    public int getIndex() {
-        return index;
+    public int getIconId() {
+        return iconId;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -420,7 +420,7 @@ public class NavBarSetting extends Activity implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 17) {
             display.getRealSize(realSize);
         }
-        AppState.selectedIndex = realSize.y - usableHeight;
+        AppState.navBarHeight = realSize.y - usableHeight;
 
     }
 

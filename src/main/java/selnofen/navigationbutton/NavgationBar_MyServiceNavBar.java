@@ -58,16 +58,16 @@ public class NavgationBar_MyServiceNavBar extends AccessibilityService implement
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
             layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
             layoutParams.format = PixelFormat.TRANSLUCENT;
-            // With BOTTOM gravity a negative y moves the window down. For example, a selectedIndex
+            // With BOTTOM gravity a negative y moves the window down. For example, a navBarHeight
             // of 126 gives y = -126, which drops the bar 126 px into the area below the usable
             // display.
-            layoutParams.y = -AppState.selectedIndex;
+            layoutParams.y = -AppState.navBarHeight;
         } else {
             layoutParams = new WindowManager.LayoutParams();
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.x = 0;
-            layoutParams.y = -AppState.selectedIndex;
+            layoutParams.y = -AppState.navBarHeight;
             layoutParams.gravity = Gravity.BOTTOM;
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -139,7 +139,7 @@ public class NavgationBar_MyServiceNavBar extends AccessibilityService implement
                         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         layoutParams.x = 0;
-                        layoutParams.y = -AppState.selectedIndex;
+                        layoutParams.y = -AppState.navBarHeight;
                         layoutParams.gravity = Gravity.BOTTOM;
                         layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
                         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;

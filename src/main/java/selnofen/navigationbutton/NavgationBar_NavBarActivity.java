@@ -137,7 +137,7 @@ public class NavgationBar_NavBarActivity extends android.support.v7.app.AppCompa
             }
         });
 
-        if (AppState.isEnabled)
+        if (AppState.adsEnabled)
             loadNativeAd();
         checkOverlayPermission();
     }
@@ -202,7 +202,7 @@ public class NavgationBar_NavBarActivity extends android.support.v7.app.AppCompa
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(point);
         }
-        AppState.selectedIndex = point.y - dm.heightPixels;
+        AppState.navBarHeight = point.y - dm.heightPixels;
     }
 
     /**

@@ -77,7 +77,7 @@ public class NavBarTest {
         display.setRealHeight(context.getResources().getDisplayMetrics().heightPixels + 126);
         ShadowSettings.setCanDrawOverlays(false);
         Activity main = Robolectric.buildActivity(NavgationBar_NavBarActivity.class).setup().get();
-        assertEquals(126, AppState.selectedIndex);
+        assertEquals(126, AppState.navBarHeight);
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.intent.getAction());
         assertEquals(100, asked.requestCode);

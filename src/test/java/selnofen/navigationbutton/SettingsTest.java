@@ -85,7 +85,7 @@ public class SettingsTest {
         for (int[] slot : slots) {
             settings.findViewById(slot[0]).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals(slot[1], ((ItemState) ((GridView) dialog.findViewById(R.id.gd_view)).getItemAtPosition(0)).getIndex());
+            assertEquals(slot[1], ((ItemState) ((GridView) dialog.findViewById(R.id.gd_view)).getItemAtPosition(0)).getIconId());
             dialog.dismiss();
         }
 
